@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's InteractionResult: the outcome of a click.
+package net.minecraft.world;
+
+public enum InteractionResult {
+    SUCCESS,
+    CONSUME;
+
+    public static InteractionResult m_19078_(boolean clientSide) {
+        return clientSide ? SUCCESS : CONSUME;
+    }
+}

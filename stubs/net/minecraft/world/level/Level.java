@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Level: placed block states, loaded chunks, game time and scheduled block ticks.
+// Stand-in for Minecraft's Level: placed block states, unloaded positions, game time and scheduled block ticks.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;

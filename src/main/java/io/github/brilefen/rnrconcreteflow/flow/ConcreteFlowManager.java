@@ -79,14 +79,14 @@ public final class ConcreteFlowManager {
       final IntPredicate payment) {
     final BlockPos origin = foundationOrigin.m_7949_();
     if (!RnrConcreteFlowConfig.ENABLE_CONNECTED_CONCRETE_FLOW.get()
-        || requestedBlocks <= 0 || !isSpreadable(level, origin)) {
+        || requestedBlocks <= 0 || !isSpreadableLoaded(level, origin)) {
       return 0;
     }
 
     final PlanningContext context = PlanningContext.create(level);
     final PlanningResult result = plan(level, origin, requestedBlocks - 1, context);
     final int acceptedBlocks = result.newReservations.size() + 1;
-    if (!payment.test(acceptedBlocks) || !isSpreadable(level, origin)) {
+    if (!payment.test(acceptedBlocks) || !isSpreadableLoaded(level, origin)) {
       return 0;
     }
 
@@ -255,7 +255,7 @@ public final class ConcreteFlowManager {
     if (existing != null) {
       return existing;
     }
-    if (allowPlanning && isSpreadable(level, sameLevel) && !isReserved(sameLevel, context, planned)) {
+    if (allowPlanning && isSpreadableLoaded(level, sameLevel) && !isReserved(sameLevel, context, planned)) {
       return plannedNode(sameLevel, current, now, interval);
     }
     if (!isAirLoaded(level, sameLevel)) {
@@ -267,7 +267,7 @@ public final class ConcreteFlowManager {
     if (existing != null) {
       return existing;
     }
-    if (allowPlanning && isSpreadable(level, oneDown) && !isReserved(oneDown, context, planned)) {
+    if (allowPlanning && isSpreadableLoaded(level, oneDown) && !isReserved(oneDown, context, planned)) {
       return plannedNode(oneDown, current, now, interval);
     }
     return null;
@@ -302,7 +302,7 @@ public final class ConcreteFlowManager {
     return level.m_46805_(pos) && isWetRoad(level.m_8055_(pos));
   }
 
-  private static boolean isSpreadable(final ServerLevel level, final BlockPos pos) {
+  private static boolean isSpreadableLoaded(final ServerLevel level, final BlockPos pos) {
     return level.m_46805_(pos) && level.m_8055_(pos).m_204336_(CONCRETE_SPREADABLE);
   }
 
@@ -362,7 +362,7 @@ public final class ConcreteFlowManager {
         reservations.remove(reservation.pos);
         // A block only turns wet while the block it flows from is still wet.
         if (reservation.parent == null || !isParentWet(level, reservation.parent, wetConcrete)
-            || !isSpreadable(level, reservation.pos)) {
+            || !isSpreadableLoaded(level, reservation.pos)) {
           continue;
         }
         if (level.m_7731_(reservation.pos, wetConcrete.m_49966_(), UPDATE_FLAGS)) {
